@@ -22,6 +22,7 @@ import com.calribex.calribex.FloatingWindowService;
 import com.calribex.calribex.InfomationActivity;
 import com.calribex.calribex.PayActivity;
 import com.calribex.calribex.XmwLoginActivity;
+import com.calribex.webview.AccountActivity;
 
 import java.net.URL;
 
@@ -295,8 +296,28 @@ public class XmwMatrix {
 
 	}
 
+	/**
+	 * getbbslink 向服务器取论坛链接并打开 <br/>
+	 */
 	public static void getbbslink(final Context con) {
+		ParamsWrapper params = new ParamsWrapper();
+		params.put("client_id", XmwTimeData.getInstance().OAppId);
 
+		AsyncHttpConnection.getInstance().Bpost(XmwTimeData.getInstance().ahost + "/bbs", params,
+				new StringResponseHandler() {
+
+					@Override
+					protected void onResponse(String result, URL requestUrl, int respondCode) {
+						if (respondCode == 200) {
+							XmwTimeData.getInstance().bbslink = result;
+							Intent intent = new Intent(con, AccountActivity.class);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent.putExtra("titleurl", result);
+							intent.putExtra("title", "论坛");
+							con.startActivity(intent);
+						}
+					}
+				});
 	}
 
 	/**

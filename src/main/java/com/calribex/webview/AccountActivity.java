@@ -178,8 +178,10 @@ public class AccountActivity extends Activity {
 	}
 	
 	public void closeTitle() {
+		this.findViewById(R.id.inf_hotnews_ll2).setVisibility(View.GONE);
 	}
 	public void showTitle() {
+		this.findViewById(R.id.inf_hotnews_ll2).setVisibility(View.VISIBLE);
 	}
 	
 	@Override
@@ -303,10 +305,6 @@ public class AccountActivity extends Activity {
 			    Log.i(TAG, "cacheDirPath----->" + cacheDirPath);
 			    //设置  database  cache  路径
 			    webSettings.setDatabasePath(cacheDirPath);
-			    //设置  Application Caches 缓存目录
-			    webSettings.setAppCachePath(cacheDirPath);
-			    //开启 Application Caches 功能
-			    webSettings.setAppCacheEnabled(true);
 		}
 
 		//供网页调用的js接口
