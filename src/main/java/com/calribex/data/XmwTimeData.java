@@ -65,7 +65,7 @@ public class XmwTimeData {
 		versionCode = 0;
 		hints = 0;
 		access_token = "";
-		ahost="http://api.sdkvendor.example/v2";
+		ahost="https://api.sdkvendor.example/v2";
 		ohost="http://open.sdkvendor.example/v2";
 		ahostv3="http://api.sdkvendor.example/v3";
 		agent_id = "";

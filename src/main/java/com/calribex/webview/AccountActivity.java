@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,7 +68,11 @@ public class AccountActivity extends Activity {
 		inf_webaccount.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-				view.loadUrl(url);
+				// 其它站点交给浏览器
+				if (Uri.parse(accounturl).getHost().equals(Uri.parse(url).getHost()))
+					view.loadUrl(url);
+				else
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return true;
 			}
 			
@@ -185,6 +190,12 @@ public class AccountActivity extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		dismissProcess();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		if(!isfirst)
@@ -221,7 +232,7 @@ public class AccountActivity extends Activity {
 	}
 
 	public void dismissProcess() { 
-	    if(m_Dialog!=null&&this!=null&&!isFinishing()) {
+	    if(m_Dialog!=null&&this!=null) {
 	    	m_Dialog.dismiss();
 	    	m_Dialog = null;
 		}

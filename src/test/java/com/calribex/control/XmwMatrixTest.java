@@ -250,6 +250,8 @@ public class XmwMatrixTest {
 		js(page).thisPage(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.inf_hotnews_ll2).getVisibility());
+		shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), "http://other.example/");
+		assertEquals("http://127.0.0.1/", shadowOf(web(page)).getLastLoadedUrl());
 		js(page).copyCard("CARD-1");
 		assertEquals("CARD-1", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
