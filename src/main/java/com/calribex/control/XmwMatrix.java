@@ -3,7 +3,6 @@ package com.calribex.control;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -42,7 +41,7 @@ public class XmwMatrix {
 
 	public static PayInfo payInfo = null;
 
-	private static String activite_url = XmwTimeData.getInstance().ahost + "/devices/active";
+	private static String active_url = XmwTimeData.getInstance().ahost + "/devices/active";
 
 	/**
 	 * init 初始化 <br/>
@@ -59,8 +58,6 @@ public class XmwMatrix {
 
 		try {
 
-			PackageInfo pi;
-
 			ApplicationInfo ai = con.getPackageManager().getApplicationInfo(
 					con.getPackageName(), PackageManager.GET_META_DATA);
 
@@ -68,14 +65,12 @@ public class XmwMatrix {
 
 			XmwTimeData.getInstance().GameVersion = ai.metaData.getString("XMWVERSION");
 
-			PackageManager pm = con.getPackageManager();
-			pi = pm.getPackageInfo(con.getPackageName(), 0);
-
-			XmwTimeData.getInstance().versionCode = pi.versionCode;
+			XmwTimeData.getInstance().versionCode = con.getPackageManager().getPackageInfo(
+					con.getPackageName(), 0).versionCode;
 
 			XmwTimeData.getInstance().agent_id = Tools.ReadAssets(con);
 
-			sendAvtive(XmwTimeData.getInstance().OAppId, getimei(con),
+			sendActive(XmwTimeData.getInstance().OAppId, getimei(con),
 					XmwTimeData.getInstance().agent_id);
 
 		} catch (PackageManager.NameNotFoundException e) {
@@ -183,7 +178,7 @@ public class XmwMatrix {
 
 			XmwTimeData.getInstance().OAppId = ai.metaData.getString("XMWAPPID");
 
-			XmwTimeData.getInstance().GameVersion = ai.metaData.getString("XMWVERSION");;
+			XmwTimeData.getInstance().GameVersion = ai.metaData.getString("XMWVERSION");
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -260,7 +255,7 @@ public class XmwMatrix {
 	 *            void
 	 */
 	public static void exitXMW(final Context con) {
-		ConAlertDialog confirm = new ConAlertDialog(con) {
+		new ConAlertDialog(con) {
 			@Override
 			protected String content() {
 				return "是否退出游戏？";
@@ -321,22 +316,20 @@ public class XmwMatrix {
 	}
 
 	/**
-	 * sendAvtive:(统计). <br/>
+	 * sendActive:(统计). <br/>
 	 * 
 	 * @param client_id
 	 * @param imei void
 	 */
-	private static void sendAvtive(final String client_id, final String imei,
+	private static void sendActive(final String client_id, final String imei,
 			final String agent_id) {
 		System.out.println("发送统计！");
-		AsyncHttpConnection http = AsyncHttpConnection.getInstance();
-
 		ParamsWrapper params = new ParamsWrapper();
 		params.put("client_id", client_id);
 		params.put("imei", imei);
 		params.put("agent_id", agent_id);
 
-		http.Bpost(activite_url, params, new StringResponseHandler() {
+		AsyncHttpConnection.getInstance().Bpost(active_url, params, new StringResponseHandler() {
 
 			@Override
 			protected void onResponse(String result, URL requestUrl, int respondCode) {
