@@ -283,7 +283,7 @@ public class XmwMatrix {
 			}
 
 			@Override
-			protected void NegativeButton() {
+			protected void onNegativeButton() {
 				dismiss();
 			}
 

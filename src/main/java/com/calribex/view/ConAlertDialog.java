@@ -14,7 +14,7 @@ public abstract class ConAlertDialog extends XmwTipDialog {
 		setTitle(Title());
 		setMessage(content());
 		setButton(R.id.xmw_dialog_ok, Positivetext(), v -> onPositiveButton());
-		setButton(R.id.xmw_dialog_cancel, Negativetext(), v -> NegativeButton());
+		setButton(R.id.xmw_dialog_cancel, Negativetext(), v -> onNegativeButton());
 	}
 
 	protected abstract String content();
@@ -27,5 +27,5 @@ public abstract class ConAlertDialog extends XmwTipDialog {
 
 	protected abstract void onPositiveButton();
 
-	protected abstract void NegativeButton();
+	protected abstract void onNegativeButton();
 }
