@@ -34,7 +34,7 @@ import java.io.File;
 public class AccountActivity extends Activity {
 
 	private static final String TAG = "AccountActivity";
-	private static final String APP_CACAHE_DIRNAME = "/webcache";
+	private static final String APP_CACHE_DIRNAME = "/webcache";
 	private Intent intent;
 	// 显示游戏标题文本信息
 	private WebView inf_webaccount;
@@ -45,7 +45,7 @@ public class AccountActivity extends Activity {
 	XMWCustomProgressDialog m_Dialog;
 
 
-	private Handler mhandler;
+	private Handler titleHandler;
 
 	private int pagenum = 0;
 	private boolean isfirst = true;
@@ -54,11 +54,11 @@ public class AccountActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.informationnew_account);
 		System.out.println("on accountAction!! create");
-		mhandler = createHandler();
+		titleHandler = createHandler();
 		intent = this.getIntent();
 		String accounturl = intent.getStringExtra("titleurl");
 		String titlestr = intent.getStringExtra("title");
-		inf_webaccount = (WebView) this.findViewById(R.id.inf_webaccount);
+		inf_webaccount = this.findViewById(R.id.inf_webaccount);
 		
 		/**
 		 * 	初始化缓存等参数
@@ -109,7 +109,7 @@ public class AccountActivity extends Activity {
 			}
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message,
-					final android.webkit.JsResult result) {
+					final JsResult result) {
 				/**
 				 * alert框
 				 */
@@ -119,7 +119,7 @@ public class AccountActivity extends Activity {
 					ad.setMessage(message);
 				ad.setPositiveButton(
 
-						new android.view.View.OnClickListener() {
+						new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -129,7 +129,7 @@ public class AccountActivity extends Activity {
 						});
 				ad.setcloseButton(
 
-						new android.view.View.OnClickListener() {
+						new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -152,15 +152,15 @@ public class AccountActivity extends Activity {
 	 */
 	public void initTitle(String titlestr) {
 		System.out.println("init title!!!");
-		RelativeLayout layout = (RelativeLayout) this.findViewById(R.id.inf_hotnews_ll2);
+		RelativeLayout layout = this.findViewById(R.id.inf_hotnews_ll2);
 		layout.setVisibility(View.VISIBLE);
 		// 设置游戏标题
-		TextView title_tv = (TextView) this.findViewById(R.id.xmw_top_title);
+		TextView title_tv = this.findViewById(R.id.xmw_top_title);
 		title_tv.setText(titlestr);
 		// 返回键
-		inf_hotnews_fanhui = (LinearLayout) this.findViewById(R.id.inf_hotnews_fanhui);
+		inf_hotnews_fanhui = this.findViewById(R.id.inf_hotnews_fanhui);
 		// 游戏键
-		inf_hotnews_fanhuiyouxi = (LinearLayout) this.findViewById(R.id.inf_hotnews_fanhuiyouxi);
+		inf_hotnews_fanhuiyouxi = this.findViewById(R.id.inf_hotnews_fanhuiyouxi);
 		inf_hotnews_fanhui.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -206,7 +206,6 @@ public class AccountActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(pagenum==1){
 				clearWebViewCache();
@@ -214,11 +213,10 @@ public class AccountActivity extends Activity {
 			}
 			else if (inf_webaccount.canGoBack()) {
 				inf_webaccount.goBack(); // 返回前一个页面
-				return ret;
+				return true;
 			}
 		}
-		ret = super.onKeyDown(keyCode, event);
-		return ret;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public void showProcess(String message) {
@@ -232,7 +230,7 @@ public class AccountActivity extends Activity {
 	}
 
 	public void dismissProcess() { 
-	    if(m_Dialog!=null&&this!=null) {
+	    if(m_Dialog!=null) {
 	    	m_Dialog.dismiss();
 	    	m_Dialog = null;
 		}
@@ -242,9 +240,9 @@ public class AccountActivity extends Activity {
 		Message msg = new Message();
 		msg.what = 5;
 		msg.obj = message;
-		mHandler.sendMessage(msg);
+		tipHandler.sendMessage(msg);
 	}
-	Handler mHandler = new Handler() {
+	Handler tipHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 5:
@@ -267,7 +265,7 @@ public class AccountActivity extends Activity {
 
 		ad.setPositiveButton(
 
-				new android.view.View.OnClickListener() {
+				new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -312,7 +310,7 @@ public class AccountActivity extends Activity {
 			    webSettings.setDomStorageEnabled(true);
 			    //开启database storage API功能
 			    webSettings.setDatabaseEnabled(true);
-			    String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
+			    String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME;
 			    Log.i(TAG, "cacheDirPath----->" + cacheDirPath);
 			    //设置  database  cache  路径
 			    webSettings.setDatabasePath(cacheDirPath);
@@ -341,9 +339,9 @@ public class AccountActivity extends Activity {
 				pagenum = n;
 				System.out.println("num:::::::::" + pagenum);
 				if(pagenum==3){
-					mhandler.sendEmptyMessage(1);
+					titleHandler.sendEmptyMessage(1);
 				}else{
-					mhandler.sendEmptyMessage(2);
+					titleHandler.sendEmptyMessage(2);
 				}
 			}
 			
@@ -356,13 +354,13 @@ public class AccountActivity extends Activity {
 			 * 充值熊猫币
 			 */
 			@JavascriptInterface
-			public void pay(int evel_id, double rebate) {
-				final XMCoinAlertDialog ad1 = new XMCoinAlertDialog(AccountActivity.this,evel_id , rebate);
+			public void pay(int level_id, double rebate) {
+				final XMCoinAlertDialog ad1 = new XMCoinAlertDialog(AccountActivity.this,level_id , rebate);
 				ad1.setpaypanda();
 				ad1.setTitle("充值熊猫币");
 				ad1.setCancelable(false);// 点击屏幕是否可以取消对话框
 				ad1.setMessage("1元等于10熊猫币+返利", 0, 1);
-				ad1.setPositiveButton("", new android.view.View.OnClickListener() {
+				ad1.setPositiveButton("", new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -379,7 +377,7 @@ public class AccountActivity extends Activity {
 					}
 				});
 				ad1.setNegativeButton("取消",
-						new android.view.View.OnClickListener() {
+						new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -389,7 +387,7 @@ public class AccountActivity extends Activity {
 			}
 		}
 		private Handler createHandler(){
-			Handler handler = new Handler(){
+			return new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
@@ -405,7 +403,6 @@ public class AccountActivity extends Activity {
 					}
 				}
 			};
-			return handler;
 		}
 		/**
 		 * 清理WebView缓存数据库及缓存目录
@@ -420,7 +417,7 @@ public class AccountActivity extends Activity {
 		        e.printStackTrace();
 		    }
 		    //WebView 缓存文件
-		    File appCacheDir = new File(getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME);
+		    File appCacheDir = new File(getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME);
 		    Log.i(TAG, "appCacheDir path----->" + appCacheDir.getAbsolutePath());
 		    File webviewCacheDir = new File(getCacheDir().getAbsolutePath() + "/webviewCache");
 		    Log.i(TAG, "webviewCacheDir path----->" + webviewCacheDir.getAbsolutePath());
