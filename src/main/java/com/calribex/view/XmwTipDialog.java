@@ -53,7 +53,7 @@ public class XmwTipDialog extends Dialog {
 	}
 
 	protected TextView showView(int id) {
-		TextView view = (TextView) findViewById(id);
+		TextView view = findViewById(id);
 		view.setVisibility(View.VISIBLE);
 		return view;
 	}
